@@ -95,8 +95,7 @@ public class MelleVoActivity extends Activity implements Runnable{
 			return false;
 			}
 		};
-		ImageView soundButton = (ImageView) findViewById(R.id.images);
-		soundButton.setOnTouchListener (myTouchlistener);
+		img.setOnTouchListener (myTouchlistener);
 		
 		// Acelerómetro.
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
