@@ -16,7 +16,7 @@ public final class AdMob {
 	    AdView adView = new AdView(contexto, AdSize.BANNER, adUnitId);
 	    
 	    // Lo asocia al layout.
-	    LinearLayout layout = (LinearLayout)contexto.findViewById(linearLayout);
+	    LinearLayout layout = contexto.findViewById(linearLayout);
 	    // The layout id must point to a LinearLayout in the current content view, so
 	    // setContentView has to run first.
 	    layout.addView(adView);

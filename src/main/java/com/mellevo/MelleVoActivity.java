@@ -67,7 +67,7 @@ public class MelleVoActivity extends Activity implements Runnable{
 	    // Plays once so the candle stays on its last frame.
 	    animationOff.setOneShot(true);
 	    
-	    img = (ImageView)findViewById(R.id.images);
+	    img = findViewById(R.id.images);
 	    img.setBackgroundDrawable(animation);
 		// Starting the frame animation from a posted runnable lets it begin after the view is
 		// attached, not during onCreate.
@@ -122,7 +122,7 @@ public class MelleVoActivity extends Activity implements Runnable{
 		     mAccelLast = mAccelCurrent;
 		     // Magnitude of acceleration. At rest it stays near GRAVITY_EARTH, so starting at that
 		     // value keeps the first delta near zero.
-		     mAccelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+		     mAccelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
 		     float delta = mAccelCurrent - mAccelLast;
 		     // mAccel is a decaying sum of magnitude changes: it keeps 90% of the previous value
 		     // and adds the new delta. Deltas of 6 then 5 give 6, then 10.4, which passes 10.

@@ -42,7 +42,7 @@ public class MelleVoActivityTest {
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		sensors.addSensor(accelerometer);
 		controller = Robolectric.buildActivity(MelleVoActivity.class).setup();
-		candle = (ImageView) controller.get().findViewById(R.id.images);
+		candle = controller.get().findViewById(R.id.images);
 	}
 
 	private AnimationDrawable candleAnimation() {
@@ -118,7 +118,7 @@ public class MelleVoActivityTest {
 
 	@Test
 	public void adBannerIsPutIntoTheAdMobLayout() {
-		LinearLayout adLayout = (LinearLayout) controller.get().findViewById(R.id.adMob);
+		LinearLayout adLayout = controller.get().findViewById(R.id.adMob);
 		assertEquals(1, adLayout.getChildCount());
 		assertEquals("Ad", ((AdView) adLayout.getChildAt(0)).getText().toString());
 		controller.destroy();
